@@ -35,26 +35,26 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 
-import rama.org.jfree.chart.ChartMouseEvent;
-import rama.org.jfree.chart.ChartMouseListener;
-import rama.org.jfree.chart.ChartPanel;
-import rama.org.jfree.chart.ChartRenderingInfo;
-import rama.org.jfree.chart.JFreeChart;
-import rama.org.jfree.chart.annotations.XYPolygonAnnotation;
-import rama.org.jfree.chart.axis.NumberAxis;
-import rama.org.jfree.chart.axis.NumberTickUnit;
-import rama.org.jfree.chart.plot.ValueMarker;
-import rama.org.jfree.chart.plot.XYPlot;
-import rama.org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
-import rama.org.jfree.chart.renderer.xy.XYSplineRenderer;
-import rama.org.jfree.data.xy.XYBarDataset;
-import rama.org.jfree.data.xy.XYSeries;
-import rama.org.jfree.data.xy.XYSeriesCollection;
-import rama.org.jfree.ui.GradientPaintTransformType;
-import rama.org.jfree.ui.Layer;
-import rama.org.jfree.ui.RectangleEdge;
-import rama.org.jfree.ui.RectangleInsets;
-import rama.org.jfree.ui.StandardGradientPaintTransformer;
+import org.jfree.chart.ChartMouseEvent;
+import org.jfree.chart.ChartMouseListener;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartRenderingInfo;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.annotations.XYPolygonAnnotation;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.NumberTickUnit;
+import org.jfree.chart.plot.ValueMarker;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.ClusteredXYBarRenderer;
+import org.jfree.chart.renderer.xy.XYSplineRenderer;
+import org.jfree.data.xy.XYBarDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.jfree.ui.GradientPaintTransformType;
+import org.jfree.ui.Layer;
+import org.jfree.ui.RectangleEdge;
+import org.jfree.ui.RectangleInsets;
+import org.jfree.ui.StandardGradientPaintTransformer;
 
 // The actual start point for the program
 public class ramaMain implements WindowListener {
@@ -440,9 +440,7 @@ public class ramaMain implements WindowListener {
 
             startingResID = this.currentResID;
 
-            // This passes one less than the residue found above. selectResidue ignores numbers
-            // below pred.r1, and in that case currentResID stays as found.
-            this.selectResidue(startingResID - 1);
+            this.selectResidue(startingResID);
         }
 
         // Finally, we can catch the window's close click.
@@ -1017,6 +1015,11 @@ public class ramaMain implements WindowListener {
             this.ss_chartPanel = null;
 
             s2Panel.removeAll();
+            // The viewer shows the old table: the next Ctrl+0 makes a new one.
+            if (this.gdbViewer != null) {
+                this.gdbViewer.dispose();
+            }
+            this.gdbViewer = null;
 
             init();
 
@@ -1080,6 +1083,10 @@ public class ramaMain implements WindowListener {
         this.ss_chartPanel = null;
 
         s2Panel.removeAll();
+        if (this.gdbViewer != null) {
+            this.gdbViewer.dispose();
+        }
+        this.gdbViewer = null;
 
         init();
 
@@ -1285,27 +1292,27 @@ public class ramaMain implements WindowListener {
 
         //Dealing with beta turn
         turn1_chart = createBetaTURN1Chart(bTurn_1_dataset);
-        turn1_chart.setTitle("MICS Predicted Beta-turn I (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + QT1_List[this.currentResID] + "|" + QT2_List[this.currentResID] + "]");
+        turn1_chart.setTitle("MICS Predicted Beta-turn I (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T1[this.currentResID] + "]");
         turn1_chartPanel = new ChartPanel(turn1_chart);
         this.s2Panel.add(turn1_chartPanel);
 
         turn2_chart = createBetaTURN1Chart(bTurn_2_dataset);
-        turn2_chart.setTitle("MICS Predicted Beta-turn II (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + QT1_List[this.currentResID] + "|" + QT2_List[this.currentResID] + "]");
+        turn2_chart.setTitle("MICS Predicted Beta-turn II (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T2[this.currentResID] + "]");
         turn2_chartPanel = new ChartPanel(turn2_chart);
         this.s2Panel.add(turn2_chartPanel);
 
         turn1p_chart = createBetaTURN1Chart(bTurn_1p_dataset);
-        turn1p_chart.setTitle("MICS Predicted Beta-turn I' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + QT1_List[this.currentResID] + "|" + QT2_List[this.currentResID] + "]");
+        turn1p_chart.setTitle("MICS Predicted Beta-turn I' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T1p[this.currentResID] + "]");
         turn1p_chartPanel = new ChartPanel(turn1p_chart);
         this.s2Panel.add(turn1p_chartPanel);
 
         turn2p_chart = createBetaTURN1Chart(bTurn_2p_dataset);
-        turn2p_chart.setTitle("MICS Predicted Beta-turn II' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + QT1_List[this.currentResID] + "|" + QT2_List[this.currentResID] + "]");
+        turn2p_chart.setTitle("MICS Predicted Beta-turn II' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T2p[this.currentResID] + "]");
         turn2p_chartPanel = new ChartPanel(turn2p_chart);
         this.s2Panel.add(turn2p_chartPanel);
 
         turn8_chart = createBetaTURN1Chart(bTurn_8_dataset);
-        turn8_chart.setTitle("MICS Predicted Beta-turn VIII (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + QT1_List[this.currentResID] + "|" + QT2_List[this.currentResID] + "]");
+        turn8_chart.setTitle("MICS Predicted Beta-turn VIII (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T8[this.currentResID] + "]");
         turn8_chartPanel = new ChartPanel(turn8_chart);
         this.s2Panel.add(turn8_chartPanel);
 
@@ -1320,6 +1327,9 @@ public class ramaMain implements WindowListener {
         this.s2Panel.setPreferredSize(new Dimension(resID_List.length * 6, 100 * s2PanelCount));
         GridLayout s2PanelLayout = new GridLayout(s2PanelCount, 1);
         this.s2Panel.setLayout(s2PanelLayout);
+        // Lay out the new panels in a window already on screen.
+        this.s2Panel.revalidate();
+        this.s2Panel.repaint();
 
 
         this.s2Panel.setVisible(this.show_rciSSFrame);
