@@ -40,14 +40,12 @@ public class GDBviewer extends JFrame {
             area.setEditable(false);
             area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
             areas.add(area);
-            tabs.addTab(gdb.name, new JScrollPane(area));
+            // One table needs no tabs.
+            if (this.gdbList.size() != 1) {
+                tabs.addTab(gdb.name, new JScrollPane(area));
+            }
         }
-        // One table needs no tabs.
-        if (areas.size() == 1) {
-            this.add(new JScrollPane(areas.get(0)));
-        } else {
-            this.add(tabs);
-        }
+        this.add(areas.size() == 1 ? new JScrollPane(areas.get(0)) : tabs);
 
         JMenuItem saveMenu = new JMenuItem("Save...");
         saveMenu.setEnabled(!this.isfInBrowser && !areas.isEmpty());
