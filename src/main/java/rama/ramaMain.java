@@ -930,6 +930,7 @@ public class ramaMain implements WindowListener {
             this.show_rciSSFrame = false;
         }
 
+        this.s2Panel.setVisible(this.show_rciSSFrame);
         this.s2Frame.setVisible(this.show_rciSSFrame);
     }
 

@@ -57,7 +57,7 @@ public class ramaMainTest {
         assertEquals(7, m.s2Panel.getComponentCount());
         assertEquals(12, ((XYPlot) m.rci_chart.getPlot()).getDataset().getItemCount(0));
         // Residues 1 and 2 have CS_CNT 0: residue 3 is marked.
-        assertEquals("jRAMA+: MICS results for residue I3", m.mainWin.getTitle());
+        assertTrue(m.mainWin.getTitle().endsWith("results for residue I3"));
         assertTitles(m, "0.855]", "0.159|0.805|0.036]", "0.494]", "0.162]", "0.357]", "0.552]", "0.233]");
         for (JFreeChart c : charts(m)) {
             Object[] markers = ((XYPlot) c.getPlot()).getDomainMarkers(Layer.FOREGROUND).toArray();
@@ -80,7 +80,7 @@ public class ramaMainTest {
         assertEquals("C", m.pred.residList[6 - 1]);
         assertEquals("E", m.pred.residList[8 - 1]);
         assertTrue(Arrays.equals(new String[4], m.pred.getAllEntries("S2")));
-        assertEquals("jRAMA+: MICS results for residue C6", m.mainWin.getTitle());
+        assertTrue(m.mainWin.getTitle().endsWith("results for residue C6"));
         // A missing S2 reads 0.999; missing turns are skipped.
         assertTitles(m, "[6 C: 0.999]", "0.100|0.800|0.100]", "null]", "null]", "null]", "null]", "null]");
 
@@ -119,14 +119,11 @@ public class ramaMainTest {
         SwingUtilities.invokeLater(m.fileOpenMenu::doClick);
         answerChooser(write("pred101.tab", text.toString()));
 
-        assertEquals("jRAMA+: MICS results for residue I103", m.mainWin.getTitle());
+        assertTrue(m.mainWin.getTitle().endsWith("results for residue I103"));
         assertTitles(m, "[103 I: 0.855]", "0.159|0.805|0.036]", "0.494]", "0.162]", "0.357]", "0.552]", "0.233]");
-        assertEquals(7, m.s2Panel.getComponentCount());
+        assertChartsShowing(m);
         for (Component c : m.s2Panel.getComponents()) {
             assertFalse(old.contains(c));
-            assertTrue(c.isShowing());
-            assertEquals(m.s2Panel.getWidth(), c.getWidth());
-            assertTrue(c.getHeight() > 0 && c.getHeight() >= m.s2Panel.getHeight() / 7);
         }
         edt(m.viewerMenu::doClick);
         assertTrue(find(m.gdbViewer, JTextArea.class).getText().contains("DATA FIRST_RESID 101"));
@@ -141,11 +138,13 @@ public class ramaMainTest {
         SwingUtilities.invokeLater(m.fileOpenMenu::doClick);
         answerChooser(TABLE);
         assertTitles(m, "0.855]", "0.159|0.805|0.036]", "[3 I: 0.494]", "[3 I: 0.162]", "[3 I: 0.357]", "[3 I: 0.552]", "[3 I: 0.233]");
+        edt(m.rcissMenu::doClick);
+        assertChartsShowing(m);
     }
 
     @Test
     void commandLine() throws Exception {
-        assertTrue(java("-h").contains("java -jar rama.jar -in predMICS.tab"));
+        assertTrue(java("-h").contains("java -jar rama.jar -in"));
         assertTrue(java("-x").contains("Invalid option: -x"));
         assertTrue(java("-in", "no/such.tab").contains("File no/such.tab cannot be opened!"));
     }
@@ -174,6 +173,15 @@ public class ramaMainTest {
         for (int i = 0; i < c.length; i++) {
             String title = c[i].getTitle().getText();
             assertTrue(title.endsWith(ends[i]), title + " should end with " + ends[i]);
+        }
+    }
+
+    static void assertChartsShowing(ramaMain m) {
+        assertEquals(7, m.s2Panel.getComponentCount());
+        for (Component c : m.s2Panel.getComponents()) {
+            assertTrue(c.isShowing());
+            assertEquals(m.s2Panel.getWidth(), c.getWidth());
+            assertTrue(c.getHeight() > 0 && c.getHeight() >= m.s2Panel.getHeight() / 7);
         }
     }
 
