@@ -396,6 +396,12 @@ public class ramaMain implements WindowListener {
     //   once the data's ready to go.
     public void init() {
 
+        // A viewer shows the old table: the next Ctrl+0 makes a new one.
+        if (this.gdbViewer != null) {
+            this.gdbViewer.dispose();
+        }
+        this.gdbViewer = null;
+
         // Load the prediction file, either local or from a URL.
 
         if (!this.isfInBrowser) { //Loading local files
@@ -1016,11 +1022,6 @@ public class ramaMain implements WindowListener {
             this.ss_chartPanel = null;
 
             s2Panel.removeAll();
-            // The viewer shows the old table: the next Ctrl+0 makes a new one.
-            if (this.gdbViewer != null) {
-                this.gdbViewer.dispose();
-            }
-            this.gdbViewer = null;
 
             init();
 
@@ -1084,10 +1085,6 @@ public class ramaMain implements WindowListener {
         this.ss_chartPanel = null;
 
         s2Panel.removeAll();
-        if (this.gdbViewer != null) {
-            this.gdbViewer.dispose();
-        }
-        this.gdbViewer = null;
 
         init();
 
