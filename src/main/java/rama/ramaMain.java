@@ -451,14 +451,10 @@ public class ramaMain implements WindowListener {
 
         // Finally, we can catch the window's close click.
         if (theApplet == null || !isAppletFlat) {
-            // A flat applet has no mainWin of its own to close.
-            this.mainWin.addWindowListener(new WindowAdapter() {
-
-                @Override
-                public void windowClosing(WindowEvent e) {
-                    shutdown();
-                }
-            });
+            // A flat applet has no mainWin of its own to close. init() reruns for every table, so
+            // this instance is taken off first and listens once.
+            this.mainWin.removeWindowListener(this);
+            this.mainWin.addWindowListener(this);
         }
     }
 
@@ -993,7 +989,7 @@ public class ramaMain implements WindowListener {
             if (tabname.lastIndexOf(sep) > 0) {
                 this.currentPath = tabname.substring(0, tabname.lastIndexOf(sep));
             }
-            String basename = tabname.substring(0, tabname.lastIndexOf(".tab"));
+            String basename = tabname.substring(0, tabname.toLowerCase().lastIndexOf(".tab"));
 
             this.pred_Name = tabname;
 

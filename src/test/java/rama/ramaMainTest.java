@@ -110,14 +110,14 @@ public class ramaMainTest {
         edt(m.viewerMenu::doClick);
         List<Component> old = Arrays.asList(m.s2Panel.getComponents());
 
-        // The same table numbered from 101.
+        // The same table numbered from 101, its extension in upper case.
         StringBuilder text = new StringBuilder();
         for (String line : read(TABLE).split("\n")) {
             String[] f = line.trim().split(" ", 2);
             text.append(f[0].matches("\\d+") ? (Integer.parseInt(f[0]) + 100) + " " + f[1] : line.replace("RESID 1", "RESID 101")).append('\n');
         }
         SwingUtilities.invokeLater(m.fileOpenMenu::doClick);
-        answerChooser(write("pred101.tab", text.toString()));
+        answerChooser(write("PRED101.TAB", text.toString()));
 
         assertTrue(m.mainWin.getTitle().endsWith("results for residue I103"));
         assertTitles(m, "[103 I: 0.855]", "0.159|0.805|0.036]", "0.494]", "0.162]", "0.357]", "0.552]", "0.233]");
