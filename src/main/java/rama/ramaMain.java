@@ -1039,7 +1039,7 @@ public class ramaMain implements WindowListener {
             return;
         }
 
-        String taburl = (String) s;
+        String taburl = s;
 
         if (taburl.lastIndexOf(".tab") == -1) {
             JOptionPane.showMessageDialog(mainWin,
@@ -1474,7 +1474,7 @@ public class ramaMain implements WindowListener {
             if (score == 0) {
                 continue;
             }
-            int x = (int) CC_dataset.getX(i).intValue();
+            int x = CC_dataset.getX(i).intValue();
             Ccap_AN[i] = new XYPolygonAnnotation(new double[]{x - 0.5, score - 0.15, x - 0.15, score - 0.15, x - 0.15, 0, x + 0.15, 0, x + 0.15, score - 0.15, x + 0.5, score - 0.15, x, score}, null, null, new Color(255, 255, 0, 200));
             Ccap_AN[i].setToolTipText("Ccap residue " + x + ", Prob=" + Q_CC[x]);
             xybarrenderer2.addAnnotation(Ccap_AN[i], Layer.FOREGROUND);
@@ -1591,7 +1591,7 @@ public class ramaMain implements WindowListener {
             // A URL whose connection is not HTTP fails this cast. The ClassCastException is caught
             // below and the URL is reported as absent.
             HttpURLConnection con =
-                    (HttpURLConnection) (HttpURLConnection) URLName.openConnection();
+                    (HttpURLConnection) URLName.openConnection();
             // HEAD returns only the status line and headers, so the check does not download the
             // table.
             con.setRequestMethod("HEAD");
