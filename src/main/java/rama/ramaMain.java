@@ -417,14 +417,13 @@ public class ramaMain implements WindowListener {
         }
 
         // A null or empty reader leaves the chart menu disabled and selects no residue.
-        if (this.pred == null || (this.pred != null && this.pred.isNull())) {
+        if (this.pred == null || this.pred.isNull()) {
             this.rcissMenu.setEnabled(false);
             // Oops, no S2 and MICS prediction to display.
         } else {
             // Collect some residue ID information.
             String[] ResID = this.pred.getAllEntries("RESID");
             String[] CLASS = this.pred.getAllEntries("CS_CNT");
-            int startingResID = 2;
             // The first residue whose CS_CNT is not "0" becomes current; if none qualifies,
             // currentResID keeps its previous value. CLASS is read at the same index as ResID, so
             // the two columns must be the same length.
@@ -444,9 +443,7 @@ public class ramaMain implements WindowListener {
                 this.initRCI_Plot();
             }
 
-            startingResID = this.currentResID;
-
-            this.selectResidue(startingResID);
+            this.selectResidue(this.currentResID);
         }
 
         // Finally, we can catch the window's close click.
@@ -706,8 +703,7 @@ public class ramaMain implements WindowListener {
         if (this.mainWin.isVisible()) {
             // The title puts the residList entry directly before the number, with no space between
             // them.
-            String str = "jRAMA+: MICS results for residue " + this.pred.residList[this.currentResID - 1] + this.currentResID;
-            this.mainWin.setTitle(str);
+            this.mainWin.setTitle("jRAMA+: MICS results for residue " + this.pred.residList[this.currentResID - 1] + this.currentResID);
         }
 
         // Update the S2 window if it's visible.
@@ -837,8 +833,7 @@ public class ramaMain implements WindowListener {
                 try {
                     // java.home can be refused under a security manager; that line is then left
                     // out of the dialog.
-                    String jhm = System.getProperty("java.home", "(path not found)");
-                    msgs.add(new JLabel(jhm));
+                    msgs.add(new JLabel(System.getProperty("java.home", "(path not found)")));
                 } catch (SecurityException se) {
                     // siliently move on, we really don't care.
                 }
@@ -1319,8 +1314,7 @@ public class ramaMain implements WindowListener {
         // Each residue gets about 6 pixels of width, so 200 residues make a 1200-pixel panel that
         // scrolls horizontally inside the 550-pixel frame.
         this.s2Panel.setPreferredSize(new Dimension(resID_List.length * 6, 100 * s2PanelCount));
-        GridLayout s2PanelLayout = new GridLayout(s2PanelCount, 1);
-        this.s2Panel.setLayout(s2PanelLayout);
+        this.s2Panel.setLayout(new GridLayout(s2PanelCount, 1));
         // Lay out the new panels in a window already on screen.
         this.s2Panel.revalidate();
         this.s2Panel.repaint();
