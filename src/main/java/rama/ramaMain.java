@@ -644,7 +644,7 @@ public class ramaMain implements WindowListener {
             XYPlot plot = (XYPlot) e.getChart().getPlot();
             // The plot comes from whichever chart fired, but pixel coordinates are translated
             // through turn1_chartPanel. This lines up for the other turn panels because GridLayout
-            // gives them equal size and createBetaTURN1Chart gives them identical axis ranges.
+            // gives them equal size and createBetaTurnChart gives them identical axis ranges.
             final Point2D p = turn1_chartPanel.translateScreenToJava2D(
                     new Point(i, j));
             final ChartRenderingInfo info = turn1_chartPanel.getChartRenderingInfo();
@@ -1231,7 +1231,7 @@ public class ramaMain implements WindowListener {
                 float score = Float.parseFloat(QT1_List[i]);
                 if (score > turn_cut) {
                     // The half-residue shift centres each turn bar between this residue and the
-                    // next, so the width-2 bars in createBetaTURN1Chart cover both residues; resID
+                    // next, so the width-2 bars in createBetaTurnChart cover both residues; resID
                     // 10 is stored at x = 10.5.
                     bTurn_1_dataset.add(resID + 0.5, score);
                 }
@@ -1280,27 +1280,27 @@ public class ramaMain implements WindowListener {
         this.s2Panel.add(ss_chartPanel);
 
         //Dealing with beta turn
-        turn1_chart = createBetaTURN1Chart(bTurn_1_dataset);
+        turn1_chart = createBetaTurnChart(bTurn_1_dataset);
         turn1_chart.setTitle("MICS Predicted Beta-turn I (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T1[this.currentResID] + "]");
         turn1_chartPanel = new ChartPanel(turn1_chart);
         this.s2Panel.add(turn1_chartPanel);
 
-        turn2_chart = createBetaTURN1Chart(bTurn_2_dataset);
+        turn2_chart = createBetaTurnChart(bTurn_2_dataset);
         turn2_chart.setTitle("MICS Predicted Beta-turn II (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T2[this.currentResID] + "]");
         turn2_chartPanel = new ChartPanel(turn2_chart);
         this.s2Panel.add(turn2_chartPanel);
 
-        turn1p_chart = createBetaTURN1Chart(bTurn_1p_dataset);
+        turn1p_chart = createBetaTurnChart(bTurn_1p_dataset);
         turn1p_chart.setTitle("MICS Predicted Beta-turn I' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T1p[this.currentResID] + "]");
         turn1p_chartPanel = new ChartPanel(turn1p_chart);
         this.s2Panel.add(turn1p_chartPanel);
 
-        turn2p_chart = createBetaTURN1Chart(bTurn_2p_dataset);
+        turn2p_chart = createBetaTurnChart(bTurn_2p_dataset);
         turn2p_chart.setTitle("MICS Predicted Beta-turn II' (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T2p[this.currentResID] + "]");
         turn2p_chartPanel = new ChartPanel(turn2p_chart);
         this.s2Panel.add(turn2p_chartPanel);
 
-        turn8_chart = createBetaTURN1Chart(bTurn_8_dataset);
+        turn8_chart = createBetaTurnChart(bTurn_8_dataset);
         turn8_chart.setTitle("MICS Predicted Beta-turn VIII (@2) [" + this.currentResID + " " + pred.residList[this.currentResID - 1] + ": " + Q_T8[this.currentResID] + "]");
         turn8_chartPanel = new ChartPanel(turn8_chart);
         this.s2Panel.add(turn8_chartPanel);
@@ -1502,16 +1502,16 @@ public class ramaMain implements WindowListener {
     /**
      * This one builder serves all five turn types; only the data series differs.
      */
-    JFreeChart createBetaTURN1Chart(XYSeries T1_dataset) {
+    JFreeChart createBetaTurnChart(XYSeries turn_dataset) {
 
         // The central bars use alpha 200 and the flanking bars alpha 100, so positions 2 and 3
         // stand out from positions 1 and 4.
-        Color T1_color = new Color(51, 153, 255, 200);
-        Color T1_color_bright = new Color(51, 153, 255, 100);
+        Color turn_color = new Color(51, 153, 255, 200);
+        Color turn_color_bright = new Color(51, 153, 255, 100);
 
         ClusteredXYBarRenderer xybarrenderer = new ClusteredXYBarRenderer();
         xybarrenderer.setGradientPaintTransformer(new StandardGradientPaintTransformer(GradientPaintTransformType.VERTICAL));
-        xybarrenderer.setPaint(new GradientPaint(0, 0, T1_color, 0, 0, T1_color));
+        xybarrenderer.setPaint(new GradientPaint(0, 0, turn_color, 0, 0, turn_color));
         xybarrenderer.setDrawBarOutline(false);
         xybarrenderer.setShadowVisible(false);
         Font font12 = new Font("Arial", Font.PLAIN, 12);
@@ -1529,7 +1529,7 @@ public class ramaMain implements WindowListener {
         yAxis1.setTickLabelFont(font12);
 
         XYSeriesCollection turn1XYSeriesCollection = new XYSeriesCollection();
-        turn1XYSeriesCollection.addSeries(T1_dataset);
+        turn1XYSeriesCollection.addSeries(turn_dataset);
 
         // Bar width 2 around x = resID + 0.5 spans two residues. For resID 10 the bar runs from
         // 9.5 to 11.5, covering residues 10 and 11 as positions 2 and 3 of the turn.
@@ -1539,15 +1539,15 @@ public class ramaMain implements WindowListener {
         xybarrenderer2.setShadowVisible(false);
         xybarrenderer2.setDrawBarOutline(false);
         xybarrenderer2.setGradientPaintTransformer(new StandardGradientPaintTransformer(GradientPaintTransformType.HORIZONTAL));
-        xybarrenderer2.setPaint(new GradientPaint(0, 0, T1_color_bright, 0, 0, T1_color_bright));
+        xybarrenderer2.setPaint(new GradientPaint(0, 0, turn_color_bright, 0, 0, turn_color_bright));
         //turn 1&4
         XYSeries T14 = new XYSeries("Turn @1&4");
         // Each turn bar gets two flanking bars 1.5 away on either side, each 1 wide. For x = 10.5
         // they sit at 9 (8.5–9.5) and 12 (11.5–12.5), marking turn positions 1 and 4 with the same
         // height as the central bar.
-        for (int i = 0; i < T1_dataset.getItemCount(); i++) {
-            T14.add(T1_dataset.getX(i).doubleValue() - 1.5, T1_dataset.getY(i));
-            T14.add(T1_dataset.getX(i).doubleValue() + 1.5, T1_dataset.getY(i));
+        for (int i = 0; i < turn_dataset.getItemCount(); i++) {
+            T14.add(turn_dataset.getX(i).doubleValue() - 1.5, turn_dataset.getY(i));
+            T14.add(turn_dataset.getX(i).doubleValue() + 1.5, turn_dataset.getY(i));
         }
         XYSeriesCollection turn2XYSeriesCollection = new XYSeriesCollection();
         turn2XYSeriesCollection.addSeries(T14);
